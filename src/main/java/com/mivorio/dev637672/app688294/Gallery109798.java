@@ -68,18 +68,18 @@ public class Gallery109798 extends MivorioActivity implements ItemClickListener
      * Evaluated once when the class loads and shared by all instances. It is static so that the
      * static PhotoViewHolder can read it when building the context menu.
      */
-    private static boolean canSetWallpaper = !WallpaperRestriction.isWallpaperDisabled();
+    private static boolean canSetWallpaper = !FeatureFlags.isWallpaperDisabled();
     private boolean wallpaperPending = false;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
 
     private static boolean canShare = true;
 
-    private static MivorioActivity.LicenseChecker licenseChecker = new MivorioActivity.LicenseChecker();
+    private static MivorioActivity.AdPolicy licenseChecker = new MivorioActivity.AdPolicy();
 
     @Override
     protected final boolean shouldShowAds()
     {
-        return licenseChecker.check(this, "none");
+        return licenseChecker.isEnabled(this, "none");
     }
 
     @Override
@@ -181,7 +181,7 @@ public class Gallery109798 extends MivorioActivity implements ItemClickListener
         }
 
         // Initialise the ad layout
-        AdHelper.loadContentAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdHelper.showAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
 
     @Override
@@ -228,7 +228,7 @@ public class Gallery109798 extends MivorioActivity implements ItemClickListener
     public final void reloadAds()
     {
         super.reloadAds();
-        AdHelper.loadContentAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdHelper.showAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
 
 
@@ -285,10 +285,10 @@ public class Gallery109798 extends MivorioActivity implements ItemClickListener
                                 };
 
                                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
-                                alertDialogBuilder.b(toastPrompt)
-                                        .a(android.R.string.ok, onClickListener)
-                                        .b(android.R.string.cancel, onClickListener);
-                                AlertDialog alertDialog = alertDialogBuilder.c();
+                                alertDialogBuilder.setMessage(toastPrompt)
+                                        .setPositiveButton(android.R.string.ok, onClickListener)
+                                        .setNegativeButton(android.R.string.cancel, onClickListener);
+                                AlertDialog alertDialog = alertDialogBuilder.create();
                                 alertDialog.show();
                             }
                             else

@@ -135,7 +135,7 @@ public class Gallery109798_Content extends MivorioActivity implements ViewPager.
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initActivity();
+        initialiseActivity();
 
         if ((savedInstanceState != null)) {
             // Restores the caption toggle under the same "CaptionState" key written in
@@ -147,7 +147,7 @@ public class Gallery109798_Content extends MivorioActivity implements ViewPager.
 
         // Must exist before the adapter is created, because getItem hands it to every new page
         // fragment.
-        imageLoader = ImageLoader.from(this);
+        imageLoader = ImageLoader.getInstance(this);
 
         final IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, filter);
@@ -252,18 +252,18 @@ public class Gallery109798_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(final int position, final float positionOffset) {
+    public final void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
         final boolean showCaption = captionsShown;
         updateFragment(position, showCaption, false);
         updateFragment(position + 1, showCaption, false);
     }
 
     @Override
-    public final void a(final int state) {
+    public final void onPageScrollStateChanged(final int state) {
     }
 
     @Override
-    public final void b(final int position) {
+    public final void onPageSelected(final int position) {
         // Clears pager.activeItem, then reapplies the caption state to the page at position.
         pager.activeItem = null;
         final boolean showCaption = captionsShown;
@@ -388,10 +388,10 @@ public class Gallery109798_Content extends MivorioActivity implements ViewPager.
                     }
                 };
                 new android.support.v7.app.AlertDialog.Builder(this)
-                        .b(message)
-                        .a(android.R.string.ok, listener)
-                        .b(android.R.string.cancel, listener)
-                        .c()
+                        .setMessage(message)
+                        .setPositiveButton(android.R.string.ok, listener)
+                        .setNegativeButton(android.R.string.cancel, listener)
+                        .create()
                         .show();
 
             } else {
@@ -507,7 +507,7 @@ public class Gallery109798_Content extends MivorioActivity implements ViewPager.
             return;
         }
 
-        if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperHelper.useChooser()) {
+        if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperHelper.supportsSetAs()) {
             final String path = getPhotoPath(position);
             if (path != "") {
                 try {
@@ -574,8 +574,8 @@ public class Gallery109798_Content extends MivorioActivity implements ViewPager.
                         try {
                             startActivity(chooser);
                         } catch (android.content.ActivityNotFoundException e) {
-                            if (WallpaperHelper.isAvailable()) {
-                                WallpaperHelper.launch(this);
+                            if (WallpaperHelper.hasWallpaperFallback()) {
+                                WallpaperHelper.showWallpaperFallback(this);
                             } else {
                                 try {
                                     if (path != "") {
