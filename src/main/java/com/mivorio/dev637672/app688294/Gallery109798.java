@@ -439,7 +439,14 @@ public class Gallery109798 extends MivorioActivity implements ItemClickListener
                         wallpaperPending = true;
 
                         InputStream uteInStream = getResources().getAssets().open(photoPath);
-                        android.app.WallpaperManager.getInstance(this).setStream(uteInStream);
+                        try
+                        {
+                            android.app.WallpaperManager.getInstance(this).setStream(uteInStream);
+                        }
+                        finally
+                        {
+                            uteInStream.close();
+                        }
                         getString(R.string.Gallery109798_activity_title);
                     }
                     catch (IOException e)
@@ -479,6 +486,10 @@ public class Gallery109798 extends MivorioActivity implements ItemClickListener
                             values.put(MediaStore.Images.Media.DATA, absolutePath);
                             attachImageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (cursor != null)
+                        {
+                            cursor.close();
+                        }
 
                         if (attachImageUri != null)
                         {
@@ -515,7 +526,14 @@ public class Gallery109798 extends MivorioActivity implements ItemClickListener
                                             {
                                                 wallpaperPending = true;
                                                 InputStream uteInStream = getResources().getAssets().open(photoPath);
-                                                android.app.WallpaperManager.getInstance(this).setStream(uteInStream);
+                                                try
+                                                {
+                                                    android.app.WallpaperManager.getInstance(this).setStream(uteInStream);
+                                                }
+                                                finally
+                                                {
+                                                    uteInStream.close();
+                                                }
                                                 getString(R.string.Gallery109798_activity_title);
                                             }
                                             catch (IOException ioException)
@@ -619,7 +637,8 @@ public class Gallery109798 extends MivorioActivity implements ItemClickListener
                     try
                     {
                         // openFd needs the asset stored uncompressed in the package and throws an
-                        // IOException otherwise. That exception is only logged here.
+                        // IOException otherwise. That exception drops the partial copy and shows
+                        // the failure.
                         copyAsset(getResources().getAssets().openFd(photoPath), file);
 
                         // The scan broadcast asks the media scanner to index the new file.
@@ -629,6 +648,8 @@ public class Gallery109798 extends MivorioActivity implements ItemClickListener
                     } catch (IOException e)
                     {
                         e.printStackTrace();
+                        file.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }

@@ -337,7 +337,10 @@ public class Gallery109798_Content extends MivorioActivity implements ViewPager.
             }
 
             case R.id.share: {
-                startActivity(createShareIntent(position));
+                final Intent shareIntent = createShareIntent(position);
+                if (shareIntent != null) {
+                    startActivity(shareIntent);
+                }
                 return true;
             }
 
@@ -515,7 +518,11 @@ public class Gallery109798_Content extends MivorioActivity implements ViewPager.
                     // recognised as this activity's own.
                     wallpaperPending = true;
                     final InputStream in = getResources().getAssets().open(path);
-                    WallpaperManager.getInstance(this).setStream(in);
+                    try {
+                        WallpaperManager.getInstance(this).setStream(in);
+                    } finally {
+                        in.close();
+                    }
                     final String title = getString(R.string.Gallery109798_activity_title);
                 } catch (IOException e) {
                     wallpaperPending = false;
@@ -557,6 +564,9 @@ public class Gallery109798_Content extends MivorioActivity implements ViewPager.
                         imageUri = getContentResolver().insert(
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
 
                     if (imageUri != null) {
                         final Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -583,8 +593,12 @@ public class Gallery109798_Content extends MivorioActivity implements ViewPager.
                                             wallpaperPending = true;
                                             final InputStream in = getResources().getAssets()
                                                     .open(path);
-                                            WallpaperManager.getInstance(Gallery109798_Content.this)
-                                                    .setStream(in);
+                                            try {
+                                                WallpaperManager.getInstance(Gallery109798_Content.this)
+                                                        .setStream(in);
+                                            } finally {
+                                                in.close();
+                                            }
                                             final String title2 = getString(R.string.Gallery109798_activity_title);
                                         } catch (IOException ex1) {
                                             wallpaperPending = false;
@@ -684,6 +698,8 @@ public class Gallery109798_Content extends MivorioActivity implements ViewPager.
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        dst.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }

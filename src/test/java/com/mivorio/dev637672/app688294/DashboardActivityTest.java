@@ -95,7 +95,7 @@ public class DashboardActivityTest {
 
     @Test
     @Config(qualifiers = "w600dp-h1000dp-mdpi")
-    public void columnsFitTheListWidthAfterTheFirstLayout() {
+    public void columnsFitTheListWidthAfterTheFirstLayoutAndKeepItWhenReattached() {
         ActivityController<Screen> controller = Robolectric.buildActivity(Screen.class).create().start();
         DetachingRecyclerView recycler = controller.get().recyclerView;
         recycler.setLayoutParams(new LinearLayout.LayoutParams(1000, 500));
@@ -103,6 +103,10 @@ public class DashboardActivityTest {
         assertEquals(2, layoutManager.getSpanCount());
         controller.resume().visible();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, layoutManager.getSpanCount());
+        ViewGroup parent = (ViewGroup) recycler.getParent();
+        parent.removeView(recycler);
+        parent.addView(recycler, 0);
         assertEquals(3, layoutManager.getSpanCount());
     }
 
