@@ -59,10 +59,10 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         } else {
             // Picks the span count whose column width is closest to the target width,
             // stopping as soon as the difference starts growing again.
-            int recyclerViewWith = recyclerView.getWidth();
+            int recyclerViewWidth = recyclerView.getWidth();
             // Target column width is the screen width split over the default count, e.g. 1080 / 2
             // = 540. defaultSpanCount must be positive.
-            int screenWidth = ScreenUtils.getScreenWidth(context) / defaultSpanCount;
+            int targetColumnWidth = ScreenUtils.getScreenWidth(context) / defaultSpanCount;
             int spanCountForTargetWidth = defaultSpanCount;
             int lastDifference = Integer.MAX_VALUE;
             int previousDifference = Integer.MAX_VALUE;
@@ -70,9 +70,9 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             // widths 500, 333, 250 and differences 200, 33, 50, so 3 is returned.
             for (int i = 0; i < 9; i++) {
                 int currentSpanCount = defaultSpanCount + i;
-                int spanWidth = recyclerViewWith / currentSpanCount;
+                int spanWidth = recyclerViewWidth / currentSpanCount;
 
-                int difference = Math.abs(spanWidth - screenWidth);
+                int difference = Math.abs(spanWidth - targetColumnWidth);
                 if (difference < lastDifference) {
                     lastDifference = difference;
                     spanCountForTargetWidth = currentSpanCount;

@@ -438,14 +438,14 @@ public class Gallery109798 extends MivorioActivity implements ItemClickListener
                         // lowered again on failure, so a later unrelated change shows nothing.
                         wallpaperPending = true;
 
-                        InputStream uteInStream = getResources().getAssets().open(photoPath);
+                        InputStream photoStream = getResources().getAssets().open(photoPath);
                         try
                         {
-                            android.app.WallpaperManager.getInstance(this).setStream(uteInStream);
+                            android.app.WallpaperManager.getInstance(this).setStream(photoStream);
                         }
                         finally
                         {
-                            uteInStream.close();
+                            photoStream.close();
                         }
                         getString(R.string.Gallery109798_activity_title);
                     }
@@ -525,14 +525,14 @@ public class Gallery109798 extends MivorioActivity implements ItemClickListener
                                             try
                                             {
                                                 wallpaperPending = true;
-                                                InputStream uteInStream = getResources().getAssets().open(photoPath);
+                                                InputStream photoStream = getResources().getAssets().open(photoPath);
                                                 try
                                                 {
-                                                    android.app.WallpaperManager.getInstance(this).setStream(uteInStream);
+                                                    android.app.WallpaperManager.getInstance(this).setStream(photoStream);
                                                 }
                                                 finally
                                                 {
-                                                    uteInStream.close();
+                                                    photoStream.close();
                                                 }
                                                 getString(R.string.Gallery109798_activity_title);
                                             }
@@ -728,8 +728,7 @@ public class Gallery109798 extends MivorioActivity implements ItemClickListener
         try
         {
             // The class is resolved by name at run time. If it is absent, the tap opens nothing.
-            Class<?> laucnhedClass = Class.forName("com.mivorio.dev637672.app688294.Gallery109798_Content");
-            Intent intent = new Intent(this, laucnhedClass);
+            Intent intent = new Intent(this, Class.forName("com.mivorio.dev637672.app688294.Gallery109798_Content"));
             // CLEAR_TOP returns to an existing instance of the content activity in this task
             // instead of stacking a second one.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

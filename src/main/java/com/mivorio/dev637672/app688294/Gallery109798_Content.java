@@ -203,13 +203,13 @@ public class Gallery109798_Content extends MivorioActivity implements ViewPager.
 
         if (canShare) {
             if (canShare) {
-                final Intent intent_share = new Intent(Intent.ACTION_SEND);
-                intent_share.setType("image/jpeg");
+                final Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("image/jpeg");
                 final String path = getPhotoPath(position);
                 if (path != "") {
-                    intent_share.putExtra(Intent.EXTRA_STREAM,
+                    shareIntent.putExtra(Intent.EXTRA_STREAM,
                             Uri.parse("content://com.mivorio.dev637672.app688294.provider.FileAssetProvider/" + path));
-                    result = intent_share;
+                    result = shareIntent;
                 }
             }
 
@@ -538,7 +538,7 @@ public class Gallery109798_Content extends MivorioActivity implements ViewPager.
                     final Uri uri = getImageUri(position, canSetWallpaper);
 
                     final File file = new File(uri.getPath());
-                    final String givenUri = file.getAbsolutePath();
+                    final String absolutePath = file.getAbsolutePath();
 
                     // Reuses an existing MediaStore row for this exact path. Only when no row
                     // exists and the copy is on disk is a new row inserted, with just DATA set.
@@ -546,7 +546,7 @@ public class Gallery109798_Content extends MivorioActivity implements ViewPager.
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                             new String[] { MediaStore.Images.Media._ID },
                             MediaStore.Images.Media.DATA + "=? ",
-                            new String[] { givenUri }, null);
+                            new String[] { absolutePath }, null);
 
                     Uri imageUri = null;
 
@@ -559,7 +559,7 @@ public class Gallery109798_Content extends MivorioActivity implements ViewPager.
                     } else if (file.exists()) {
                         final ContentValues values = new ContentValues();
 
-                        values.put(MediaStore.Images.Media.DATA, givenUri);
+                        values.put(MediaStore.Images.Media.DATA, absolutePath);
 
                         imageUri = getContentResolver().insert(
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
