@@ -29,7 +29,6 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
             String currentActivityClassName = getClass().getName();
             String packagePrefix = getPackageName() + ".";
             int length = dashboardActivities.length;
-            int selectedIndex = -1;
             int i = 0;
             while (i < length) {
                 if (currentActivityClassName.equals(packagePrefix + dashboardActivities[i])) {
@@ -38,7 +37,6 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
                 }
                 i++;
             }
-            this.selectedIndex = selectedIndex;
         }
         if (shouldShowContentAd()) {
             // The ad container is looked up by id, so the content view must already contain

@@ -127,6 +127,6 @@ public class FileAssetProvider extends ContentProvider {
 
     private static String buildErrorMessage(Uri uri) {
         // Localized unable_to_open_file text with the URI filled in.
-        return MivorioApplication.getAppContext().getString(R.string.unable_to_open_file, new Object[]{uri});
+        return MivorioApplication.getAppContext().getString(R.string.unable_to_open_file, uri);
     }
 }

@@ -447,7 +447,6 @@ public class Gallery109798 extends MivorioActivity implements ItemClickListener
                         {
                             photoStream.close();
                         }
-                        getString(R.string.Gallery109798_activity_title);
                     }
                     catch (IOException e)
                     {
@@ -502,7 +501,6 @@ public class Gallery109798 extends MivorioActivity implements ItemClickListener
                             setWallpaperIntent = Intent.createChooser(setWallpaperIntent, getString(R.string.set_as_chooser_title));
                             setWallpaperIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                            getString(R.string.Gallery109798_activity_title);
                             try
                             {
                                 startActivity(setWallpaperIntent);
@@ -534,7 +532,6 @@ public class Gallery109798 extends MivorioActivity implements ItemClickListener
                                                 {
                                                     photoStream.close();
                                                 }
-                                                getString(R.string.Gallery109798_activity_title);
                                             }
                                             catch (IOException ioException)
                                             {
@@ -748,7 +745,7 @@ public class Gallery109798 extends MivorioActivity implements ItemClickListener
      */
     private final class WallpaperChangeReceiver extends BroadcastReceiver
     {
-        @java.lang.Override
+        @Override
         public final void onReceive(Context context, Intent intent)
         {
             if (wallpaperPending)
@@ -797,8 +794,7 @@ public class Gallery109798 extends MivorioActivity implements ItemClickListener
 
             if (holder != null && holder.thumbnail != null)
             {
-                String photoPath = "";
-                photoPath = "Gallery109798/gallery_688294_637672_109798/" + files[position];
+                String photoPath = "Gallery109798/gallery_688294_637672_109798/" + files[position];
 
                 ImageLoadCallback imageLoadCallback = new ImageLoadCallback(holder.thumbnail, photoPath);
                 // The tag records which path this thumbnail is waiting for. A non-null result

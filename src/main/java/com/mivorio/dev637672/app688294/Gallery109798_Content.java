@@ -66,7 +66,7 @@ public class Gallery109798_Content extends MivorioActivity implements ViewPager.
      * Fixed when the activity is constructed; when false, both wallpaper menu entries are left out
      * and setPhotoAsWallpaper returns at once.
      */
-    private boolean canSetWallpaper = (FeatureFlags.isWallpaperDisabled() ? false : true);
+    private boolean canSetWallpaper = !FeatureFlags.isWallpaperDisabled();
 
     private boolean canShare = true;
 
@@ -137,7 +137,7 @@ public class Gallery109798_Content extends MivorioActivity implements ViewPager.
         super.onCreate(savedInstanceState);
         initialiseActivity();
 
-        if ((savedInstanceState != null)) {
+        if (savedInstanceState != null) {
             // Restores the caption toggle under the same "CaptionState" key written in
             // onSaveInstanceState. A missing key defaults to shown.
             captionsShown = savedInstanceState.getBoolean("CaptionState", true);
@@ -523,7 +523,6 @@ public class Gallery109798_Content extends MivorioActivity implements ViewPager.
                     } finally {
                         in.close();
                     }
-                    final String title = getString(R.string.Gallery109798_activity_title);
                 } catch (IOException e) {
                     wallpaperPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -579,11 +578,10 @@ public class Gallery109798_Content extends MivorioActivity implements ViewPager.
                         final Intent chooser = Intent.createChooser(intent,
                                 getString(R.string.set_as_chooser_title));
                         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        final String title = getString(R.string.Gallery109798_activity_title);
 
                         try {
                             startActivity(chooser);
-                        } catch (android.content.ActivityNotFoundException e) {
+                        } catch (ActivityNotFoundException e) {
                             if (WallpaperHelper.hasWallpaperFallback()) {
                                 WallpaperHelper.showWallpaperFallback(this);
                             } else {
@@ -599,7 +597,6 @@ public class Gallery109798_Content extends MivorioActivity implements ViewPager.
                                             } finally {
                                                 in.close();
                                             }
-                                            final String title2 = getString(R.string.Gallery109798_activity_title);
                                         } catch (IOException ex1) {
                                             wallpaperPending = false;
                                             Toast.makeText(Gallery109798_Content.this,
