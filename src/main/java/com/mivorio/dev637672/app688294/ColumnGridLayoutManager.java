@@ -96,8 +96,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         @SuppressWarnings("deprecation")
         @Override
         public final void onGlobalLayout() {
-            // Removed before recomputing so it runs once; API 16 renamed the method.
-            if (Build.VERSION.SDK_INT < 16) {
+            // Removed before recomputing so it runs once; Jelly Bean renamed the method.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             } else {
                 recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);

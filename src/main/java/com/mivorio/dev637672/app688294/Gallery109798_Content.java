@@ -295,10 +295,7 @@ public class Gallery109798_Content extends MivorioActivity implements ViewPager.
                     R.string.options_menu_share);
             if (item != null) {
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (item != null) {
-                    item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    item.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                item.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 
@@ -646,9 +643,9 @@ public class Gallery109798_Content extends MivorioActivity implements ViewPager.
 
                 File imgs;
 
-                // getExternalStoragePublicDirectory exists only from API 8. Older systems build
+                // getExternalStoragePublicDirectory exists only from Froyo. Older systems build
                 // the same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
                 {
                     imgs = new File(Environment.getExternalStoragePublicDirectory(
                         Environment.DIRECTORY_PICTURES), File.separator + "Owl Wallpapers");
